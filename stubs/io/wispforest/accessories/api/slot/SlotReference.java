@@ -1,0 +1,5 @@
+package io.wispforest.accessories.api.slot;
+
+// Stand-in for Accessories' SlotReference.
+public record SlotReference(String slotName) {
+}
