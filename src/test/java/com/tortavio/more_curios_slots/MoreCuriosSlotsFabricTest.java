@@ -117,15 +117,15 @@ class MoreCuriosSlotsFabricTest {
     @Test
     void unlockModifierIdsAndTheNextFreeOne() {
         class_3222 player = SERVER.join("Dan");
-        for (String id : List.of("slot_old", "ring_1", "ring_3", "ring_12", "ring_unlock", "ring_", "back_2", "other:ring_2")) {
-            class_2960 modifier = id.contains(":") ? class_2960.method_60655("other", "ring_2") : class_2960.method_60655(MOD_ID, id);
+        for (String id : List.of("slot_old", "ring_2", "ring_3", "ring_12", "ring_unlock", "ring_", "back_2", "other:ring_1")) {
+            class_2960 modifier = id.contains(":") ? class_2960.method_60655("other", "ring_1") : class_2960.method_60655(MOD_ID, id);
             for (String slot : List.of("ring", "cape")) {
                 container(player, slot).addPersistentModifier(new class_1322(modifier, 1.0D, class_1322.class_1323.field_6328));
             }
         }
         assertEquals(4, MoreCuriosSlotsFabric.countUnlockModifiers(container(player, "ring"), "ring"));
         assertEquals(2, MoreCuriosSlotsFabric.countUnlockModifiers(container(player, "cape"), "cape"));
-        assertEquals(class_2960.method_60655(MOD_ID, "ring_2"), MoreCuriosSlotsFabric.nextModifierId(container(player, "ring"), "ring"));
+        assertEquals(class_2960.method_60655(MOD_ID, "ring_1"), MoreCuriosSlotsFabric.nextModifierId(container(player, "ring"), "ring"));
     }
 
     @Test
