@@ -9,7 +9,6 @@ import io.wispforest.accessories.api.slot.SlotBasedPredicate;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroup;
@@ -103,8 +102,7 @@ public class MoreCuriosSlotsFabric implements ModInitializer {
         registerCosmeticDeathRule();
 
         for (int i = 0; i < SLOT_ITEMS.length; i++) {
-            String itemKey = SLOT_ITEMS[i];
-            String itemPath = "extra_" + itemKey + "_slot";
+            String itemPath = "extra_" + SLOT_ITEMS[i] + "_slot";
             ITEMS[i] = class_2378.method_10230(
                     class_7923.field_41178,
                     class_2960.method_60655(MOD_ID, itemPath),
@@ -381,8 +379,7 @@ public class MoreCuriosSlotsFabric implements ModInitializer {
                     return failWithMessage(serverPlayer, stack, "message." + MOD_ID + ".slot_missing");
                 }
 
-                Map<String, AccessoriesContainer> containers = capability.getContainers();
-                AccessoriesContainer container = containers.get(accessorySlot);
+                AccessoriesContainer container = capability.getContainers().get(accessorySlot);
                 if (container == null) {
                     LOGGER.warn("Could not unlock missing Accessories slot {}", accessorySlot);
                     return failWithMessage(serverPlayer, stack, "message." + MOD_ID + ".slot_missing");
@@ -418,11 +415,10 @@ public class MoreCuriosSlotsFabric implements ModInitializer {
             capability.updateContainers();
             stack.method_7934(1);
 
-            int unlockedCount = currentCount + 1;
             playSuccessSound(player);
             showParticles(player);
             sendFeedback(player, class_2561.method_43469(
-                    "message." + MOD_ID + ".unlocked", itemName(), unlockedCount, limit));
+                    "message." + MOD_ID + ".unlocked", itemName(), currentCount + 1, limit));
             return class_1271.method_22427(stack);
         }
 
@@ -433,8 +429,7 @@ public class MoreCuriosSlotsFabric implements ModInitializer {
                     return failWithMessage(player, stack, "message." + MOD_ID + ".slot_missing");
                 }
 
-                Map<String, AccessoriesContainer> containers = capability.getContainers();
-                AccessoriesContainer container = containers.get(accessorySlot);
+                AccessoriesContainer container = capability.getContainers().get(accessorySlot);
                 if (container == null) {
                     LOGGER.warn("Could not unlock missing Accessories slot {}", accessorySlot);
                     return failWithMessage(player, stack, "message." + MOD_ID + ".slot_missing");
