@@ -74,8 +74,8 @@ public class MoreCuriosSlotsFabric implements ModInitializer {
     };
     private static final String[] COSMETIC_NAMES = {"helmet", "chestplate", "leggings", "boots"};
 
-    public static final ItemImpl[] ITEMS = new ItemImpl[SLOT_ITEMS.length];
-    public static final ItemImpl[] COSMETIC_ITEMS = new ItemImpl[COSMETIC_NAMES.length];
+    public static final SlotUnlockItem[] ITEMS = new SlotUnlockItem[SLOT_ITEMS.length];
+    public static final SlotUnlockItem[] COSMETIC_ITEMS = new SlotUnlockItem[COSMETIC_NAMES.length];
     public static class_1792 CURIOUS_BASE_ITEM;
 
     public static class_1761 ITEM_GROUP;
@@ -106,7 +106,7 @@ public class MoreCuriosSlotsFabric implements ModInitializer {
             ITEMS[i] = class_2378.method_10230(
                     class_7923.field_41178,
                     class_2960.method_60655(MOD_ID, itemPath),
-                    new ItemImpl(new class_1792.class_1793().method_7889(16), itemPath, ACCESSORY_SLOTS[i], null)
+                    new SlotUnlockItem(new class_1792.class_1793().method_7889(16), itemPath, ACCESSORY_SLOTS[i], null)
             );
         }
 
@@ -116,7 +116,7 @@ public class MoreCuriosSlotsFabric implements ModInitializer {
             COSMETIC_ITEMS[i] = class_2378.method_10230(
                     class_7923.field_41178,
                     class_2960.method_60655(MOD_ID, itemPath),
-                    new ItemImpl(new class_1792.class_1793().method_7889(16), itemPath, accessorySlot, COSMETIC_EQUIPMENT[i])
+                    new SlotUnlockItem(new class_1792.class_1793().method_7889(16), itemPath, accessorySlot, COSMETIC_EQUIPMENT[i])
             );
         }
 
@@ -128,9 +128,9 @@ public class MoreCuriosSlotsFabric implements ModInitializer {
                         .method_47320(() -> new class_1799(CURIOUS_BASE_ITEM))
                         .method_47317((ctx, entries) -> {
                             entries.method_45421(CURIOUS_BASE_ITEM);
-                            for (ItemImpl item : ITEMS)
+                            for (SlotUnlockItem item : ITEMS)
                                 entries.method_45421(item);
-                            for (ItemImpl item : COSMETIC_ITEMS)
+                            for (SlotUnlockItem item : COSMETIC_ITEMS)
                                 entries.method_45421(item);
                         })
                         .method_47324()
@@ -334,12 +334,12 @@ public class MoreCuriosSlotsFabric implements ModInitializer {
      * A null cosmeticEquipmentSlot marks a regular slot item that adds one slot per use up to a
      * limit. A non-null one marks a cosmetic item that opens its slot once.
      */
-    public static class ItemImpl extends class_1792 {
+    public static class SlotUnlockItem extends class_1792 {
         private final String itemPath;
         private final String accessorySlot;
         private final class_1304 cosmeticEquipmentSlot;
 
-        public ItemImpl(class_1792.class_1793 settings, String itemPath, String accessorySlot, class_1304 cosmeticEquipmentSlot) {
+        public SlotUnlockItem(class_1792.class_1793 settings, String itemPath, String accessorySlot, class_1304 cosmeticEquipmentSlot) {
             super(settings);
             this.itemPath = itemPath;
             this.accessorySlot = accessorySlot;
