@@ -52,7 +52,7 @@ class MoreCuriosSlotsFabricTest {
     void restoreConfig() {
         CONFIG.enableCosmeticSlots = true;
         CONFIG.keepCosmeticSlotsOnDeath = true;
-        CONFIG.slotLimits = new MoreCuriosSlotsConfig.SlotLimits(3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3);
+        CONFIG.slotLimits = new MoreCuriosSlotsConfig().slotLimits;
     }
 
     @Test
